@@ -1,0 +1,7 @@
+package audio;
+
+public final class AudioException extends Exception {
+    public AudioException(String message) {
+        super(message);
+    }
+}

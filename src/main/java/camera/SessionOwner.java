@@ -1,0 +1,5 @@
+package camera;
+
+public final class SessionOwner {
+    public Object holder;
+}

@@ -1,0 +1,11 @@
+package camera;
+
+import processing.OutputSurface;
+
+public final class StateObserver {
+    public final OutputSurface surface;
+
+    public StateObserver(OutputSurface surface) {
+        this.surface = surface;
+    }
+}

@@ -1,0 +1,17 @@
+package concurrent;
+
+import android.os.Handler;
+
+/** Runs tasks on the GL thread by posting them to its Handler. */
+public final class DisplayHandle implements TaskExecutor {
+    public final Handler handler;
+
+    public DisplayHandle(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        handler.post(task);
+    }
+}

@@ -1,0 +1,6 @@
+package concurrent;
+
+import java.util.concurrent.Executor;
+
+public interface TaskExecutor extends Executor {
+}

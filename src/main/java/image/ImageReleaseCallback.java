@@ -1,0 +1,7 @@
+package image;
+
+import android.media.ImageWriter;
+
+public interface ImageReleaseCallback {
+    void onImageReleased(ImageWriter writer);
+}

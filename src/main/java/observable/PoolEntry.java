@@ -1,0 +1,4 @@
+package observable;
+
+public final class PoolEntry extends Pool {
+}

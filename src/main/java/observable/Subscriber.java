@@ -1,0 +1,7 @@
+package observable;
+
+import event.DataEvent;
+
+public interface Subscriber {
+    void onEvent(DataEvent event);
+}

@@ -1,0 +1,7 @@
+package player;
+
+import timeline.Timeline;
+
+public final class PeriodHolder {
+    public Timeline timeline;
+}

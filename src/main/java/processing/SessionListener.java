@@ -1,0 +1,7 @@
+package processing;
+
+import camera.SurfaceRequest;
+
+public interface SessionListener {
+    void onSurfaceRequested(SurfaceRequest request);
+}

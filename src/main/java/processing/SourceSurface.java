@@ -1,0 +1,6 @@
+package processing;
+
+import observable.Target;
+
+public final class SourceSurface implements Target {
+}

@@ -1,0 +1,5 @@
+package signal;
+
+public interface IntCallback {
+    void accept(int value);
+}

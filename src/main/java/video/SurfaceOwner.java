@@ -1,0 +1,7 @@
+package video;
+
+import android.media.MediaPlayer;
+
+public final class SurfaceOwner {
+    public MediaPlayer output;
+}

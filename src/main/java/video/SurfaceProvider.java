@@ -1,0 +1,5 @@
+package video;
+
+public final class SurfaceProvider {
+    public SurfaceOwner owner;
+}

@@ -25,7 +25,6 @@ public final class CallbackAdapter implements ValueConsumer {
         switch (type) {
             case 1:
                 {
-                    // An audio error finishes the open active recording with that error.
                     Recorder recorder = (Recorder) target;
                     if (recorder.activeRecording != null && !recorder.activeRecording.closed) {
                         recorder.finishRecording(recorder.activeRecording, Recorder.ERROR_AUDIO, (Throwable) value);
@@ -34,7 +33,6 @@ public final class CallbackAdapter implements ValueConsumer {
                 }
             case 2:
                 {
-                    // The output surface is closed: it leaves the session and the config.
                     CameraSession session = (CameraSession) target;
                     session.config.surfaces.remove(session.surfaces.remove(payload));
                     return;

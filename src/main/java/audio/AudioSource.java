@@ -17,7 +17,6 @@ public class AudioSource {
         this.state = state;
     }
 
-    /** Clears what the source measured. */
     public void cleanUp() {
         amplitude = 0;
     }

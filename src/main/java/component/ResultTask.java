@@ -4,7 +4,6 @@ import app.image.release.ResultBus;
 
 import function.ValueConsumer;
 
-/** Hands a result to each of the bus's consumers. */
 public final class ResultTask implements Runnable {
     public final Result result;
     public final ResultBus bus;

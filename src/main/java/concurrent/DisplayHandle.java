@@ -2,7 +2,6 @@ package concurrent;
 
 import android.os.Handler;
 
-/** Runs tasks on the GL thread by posting them to its Handler. */
 public final class DisplayHandle implements TaskExecutor {
     public final Handler handler;
 

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import processing.OutputSurface;
 
-/** A session with a front and a back input; frames are signalled on the back one. */
 public final class TextureSession implements SurfaceTexture.OnFrameAvailableListener {
     public DisplayHandle display;
     public TextureConfig config;

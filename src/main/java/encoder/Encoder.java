@@ -10,7 +10,6 @@ public final class Encoder {
     public final List<Completer> completers = new ArrayList<>();
     public State state = State.CONFIGURED;
 
-    /** The encoder goes to its error state and each listener hears the error. */
     public void reportError(int code, String message, Throwable cause) {
         state = State.ERROR;
         for (EncoderListener listener : listeners) {

@@ -2,7 +2,6 @@ package future;
 
 import java.util.concurrent.CompletableFuture;
 
-/** Completes the future that its caller reads. */
 public final class Completer extends CompletableFuture<Object> {
     public void set(Object value) {
         complete(value);

@@ -7,7 +7,6 @@ import dual.TextureSession;
 
 import function.ValueConsumer;
 
-/** Releases a front or back input surface once its request is done with it. */
 public final class PreviewSurface implements ValueConsumer {
     public final TextureSession session;
     public final SurfaceTexture texture;

@@ -21,7 +21,6 @@ public final class PlayerCore {
         this.playbackInfo = playbackInfo;
     }
 
-    /** Makes info current and tells the listeners of a position discontinuity. */
     public void applyUpdate(PeriodInfo info, int timelineChangeReason, boolean positionDiscontinuity,
             int discontinuityReason, long discontinuityPosition, int transitionReason, boolean seekProcessed) {
         playbackInfo = info;

@@ -13,7 +13,6 @@ public final class PlayerMessage {
         this.handler = handler;
     }
 
-    /** Records that the message was processed and wakes the threads that wait on it. */
     public synchronized void markProcessed(boolean delivered) {
         this.delivered = delivered;
         this.processed = true;

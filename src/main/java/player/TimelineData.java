@@ -1,7 +1,6 @@
 package player;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import timeline.Period;
 import timeline.Timeline;
@@ -11,15 +10,7 @@ public final class TimelineData extends Timeline {
     public final Timeline[] timelines;
 
     public TimelineData(Timeline... timelines) {
-        super(periodsOf(timelines));
+        super(Arrays.stream(timelines).flatMap(timeline -> timeline.periods.stream()).toArray(Period[]::new));
         this.timelines = timelines;
-    }
-
-    private static List<Period> periodsOf(Timeline[] timelines) {
-        List<Period> periods = new ArrayList<>();
-        for (Timeline timeline : timelines) {
-            periods.addAll(timeline.periods);
-        }
-        return periods;
     }
 }

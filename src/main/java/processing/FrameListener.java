@@ -7,7 +7,6 @@ import camera.SurfaceRequest;
 
 import function.ValueConsumer;
 
-/** Releases an input surface once its request is done with it. */
 public final class FrameListener implements ValueConsumer {
     public final CameraSession session;
     public final SurfaceRequest request;

@@ -6,19 +6,14 @@ import java.util.List;
 public class Timeline {
     public final List<Period> periods;
 
-    public Timeline(List<Period> periods) {
-        this.periods = periods;
-    }
-
     public Timeline(Period... periods) {
-        this(Arrays.asList(periods));
+        this.periods = Arrays.asList(periods);
     }
 
     public boolean isEmpty() {
         return periods.isEmpty();
     }
 
-    /** Fills the given period from the one with that uid and returns it. */
     public Period getPeriod(Object uid, Period period) {
         for (Period found : periods) {
             if (found.uid.equals(uid)) {

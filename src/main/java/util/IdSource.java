@@ -2,7 +2,6 @@ package util;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Hands out a new id on each call, counting up. */
 public final class IdSource {
     public final AtomicInteger next = new AtomicInteger();
 

@@ -3,7 +3,6 @@ package video;
 import function.ValueConsumer;
 
 public final class ActiveRecording {
-    /** Receives each RecordingEvent. */
     public final ValueConsumer eventListener;
     public boolean closed;
 

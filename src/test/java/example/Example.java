@@ -7,26 +7,17 @@ import android.media.ImageWriter;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
-
 import app.image.release.DispatchTask;
 import app.image.release.ImageReleaseListener;
-
 import java.lang.ref.WeakReference;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import video.ActiveRecording;
-import video.Recorder;
-import video.RecordingEvent;
-import video.SourceState;
+import video.*;
 
 /** A caller's part: an image release reaches its callback, then a Recorder's source goes INACTIVE. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,20 +26,18 @@ public class Example {
     public void run() throws Exception {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         ImageWriter writer = ImageWriter.newInstance(new Surface(new SurfaceTexture(0)), 1);
-        CompletableFuture<String> released = new CompletableFuture<>();
-        writer.setOnImageReleasedListener(new ImageReleaseListener(executor::execute,
-                w -> released.complete(Thread.currentThread().getName())), new Handler(Looper.getMainLooper()));
-        // The writer reports a release as its native side does.
+        writer.setOnImageReleasedListener(new ImageReleaseListener(executor::execute, w -> System.out.println(
+                "Image release of " + w + " reached the callback on " + Thread.currentThread().getName())),
+                new Handler(Looper.getMainLooper()));
         ReflectionHelpers.callStaticMethod(ImageWriter.class, "postEventFromNative",
                 ClassParameter.from(Object.class, new WeakReference<>(writer)));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Image release reached the callback on " + released.get(5, TimeUnit.SECONDS));
 
         Recorder recorder = new Recorder();
         recorder.sourceState = SourceState.ACTIVE_STREAMING;
         recorder.pendingRecording = new Object();
         recorder.activeRecording = new ActiveRecording(
-                e -> System.out.println("Recording finished with code " + ((RecordingEvent) e).code));
+                event -> System.out.println("Recording finished with code " + ((RecordingEvent) event).code));
         executor.submit(new DispatchTask(recorder, 8, SourceState.INACTIVE)).get();
         System.out.println("Source is " + recorder.sourceState + ", stop pending: " + recorder.stopPending);
         executor.shutdown();

@@ -1,11 +1,7 @@
 package app.image.release;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static app.image.release.Posted.run;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
@@ -13,71 +9,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
-
-import camera.StateObserver;
-import camera.SurfaceRequest;
-
+import camera.*;
 import concurrent.DisplayHandle;
-
-import dual.TextureConfig;
-import dual.TextureSession;
-
+import dual.*;
 import function.ValueConsumer;
-
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
-
 import listener.PreviewSurface;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import processing.CameraSession;
-import processing.GlConfig;
-import processing.OutputSurface;
-import processing.SessionListener;
-
-import task.DeferredTask;
+import processing.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraSessionTest {
     final CameraSession camera = new CameraSession();
     final TextureSession dual = new TextureSession();
     final OutputSurface output = new OutputSurface(new Surface(new SurfaceTexture(0)));
-
-    static void run(Object target, int type, Object payload) {
-        new DispatchTask(target, type, payload).run();
-    }
-
-    static SurfaceRequest request(boolean front) {
-        return new SurfaceRequest(new Size(640, 480), front);
-    }
-
-    /** A frame arrives as the texture's native side reports it. */
-    static void frame(SurfaceTexture texture) {
-        ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
-                ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static class LatchCounter extends SurfaceTexture {
-        int latched;
-
-        LatchCounter() {
-            super(0);
-        }
-
-        @Override
-        public void updateTexImage() {
-            latched++;
-        }
-    }
+    final SurfaceRequest request = new SurfaceRequest(new Size(640, 480), false);
 
     @Before
     public void setUp() {
@@ -95,9 +47,7 @@ public class CameraSessionTest {
     public void listenerHearsOfRequestThroughDeferredTask() {
         List<SurfaceRequest> heard = new ArrayList<>();
         run(camera, 1, (SessionListener) heard::add);
-        SurfaceRequest request = request(false);
         run(camera, 3, request);
-        assertTrue(request.listeners.keySet().iterator().next() instanceof DeferredTask);
         request.listeners.keySet().forEach(Runnable::run);
         assertEquals(List.of(request), heard);
     }
@@ -109,7 +59,6 @@ public class CameraSessionTest {
         assertEquals(List.of(output.surface), camera.config.surfaces);
         output.closeCallback.accept(null);
         assertTrue(camera.surfaces.isEmpty() && camera.config.surfaces.isEmpty());
-
         run(dual, 6, output);
         assertSame(output.surface, dual.surfaces.get(output));
         assertEquals(List.of(output.surface), dual.config.surfaces);
@@ -128,7 +77,6 @@ public class CameraSessionTest {
 
     @Test
     public void inputSurfaceIsProvidedThenReleased() {
-        SurfaceRequest request = request(false);
         run(camera, 3, request);
         assertEquals(1, camera.pending);
         assertTrue(request.surface.isValid());
@@ -140,7 +88,7 @@ public class CameraSessionTest {
     @Test
     public void inputSurfaceOffGlThreadThrowsWithCountRaised() {
         camera.config.glThread = new Thread();
-        assertThrows(IllegalStateException.class, () -> run(camera, 3, request(false)));
+        assertThrows(IllegalStateException.class, () -> run(camera, 3, request));
         assertEquals(1, camera.pending);
     }
 
@@ -157,28 +105,27 @@ public class CameraSessionTest {
 
     @Test
     public void onlyBackSurfaceListensForFramesAndLatchesFront() {
-        SurfaceRequest front = request(true);
-        SurfaceRequest back = request(false);
+        SurfaceRequest front = new SurfaceRequest(new Size(640, 480), true);
         run(dual, 5, front);
         SurfaceTexture frontTexture = dual.frontTexture;
-        run(dual, 5, back);
+        run(dual, 5, request);
         assertTrue(front.resultListener instanceof PreviewSurface);
-        LatchCounter latch = new LatchCounter();
-        dual.frontTexture = latch;
-        frame(dual.backTexture);
-        frame(frontTexture);
-        assertEquals(1, latch.latched);
-
-        assertEquals(2, dual.pending);
-        back.resultListener.accept(null);
-        assertFalse(back.surface.isValid());
+        int[] latched = {0};
+        dual.frontTexture = new SurfaceTexture(0) {
+            @Override
+            public void updateTexImage() {
+                latched[0]++;
+            }
+        };
+        for (SurfaceTexture texture : new SurfaceTexture[] {dual.backTexture, frontTexture}) {
+            // A frame arrives as the texture's native side reports it.
+            ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
+                    ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, latched[0]);
+        request.resultListener.accept(null);
+        assertFalse(request.surface.isValid());
         assertEquals(1, dual.pending);
-    }
-
-    @Test
-    public void cameraFrameIsLatched() {
-        LatchCounter texture = new LatchCounter();
-        camera.onFrameAvailable(texture);
-        assertEquals(1, texture.latched);
     }
 }

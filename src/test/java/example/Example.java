@@ -25,7 +25,8 @@ public class Example {
     @Test
     public void run() throws Exception {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        ImageWriter writer = ImageWriter.newInstance(new Surface(new SurfaceTexture(0)), 1);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        ImageWriter writer = ImageWriter.newInstance(surface, 1);
         writer.setOnImageReleasedListener(new ImageReleaseListener(executor::execute, w -> System.out.println(
                 "Image release of " + w + " reached the callback on " + Thread.currentThread().getName())),
                 new Handler(Looper.getMainLooper()));
@@ -41,5 +42,7 @@ public class Example {
         executor.submit(new DispatchTask(recorder, 8, SourceState.INACTIVE)).get();
         System.out.println("Source is " + recorder.sourceState + ", stop pending: " + recorder.stopPending);
         executor.shutdown();
+        writer.close();
+        surface.release();
     }
 }

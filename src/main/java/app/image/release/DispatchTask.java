@@ -48,7 +48,6 @@ import holder.ItemHolder;
 
 import image.ImageReleaseCallback;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -68,7 +67,6 @@ import observable.Subscriber;
 import observable.Target;
 
 import player.MessageQueue;
-import player.PeriodHolder;
 import player.PeriodInfo;
 import player.PlaybackException;
 import player.PlaybackUpdate;
@@ -310,7 +308,7 @@ public final class DispatchTask implements Runnable {
                     Request request = (Request) this.target;
                     request.getClass();
                     Pool pool = (PoolEntry) this.payload;
-                    ((ArrayList) pool.registry.entries).remove(request);
+                    pool.registry.entries.remove(request);
                     pool.members.remove(request);
                     return;
                 }
@@ -336,7 +334,7 @@ public final class DispatchTask implements Runnable {
                     // Every error is logged, but only an AudioException reaches the error
                     // callback.
                     if (throwable instanceof AudioException) {
-                        ((CallbackAdapter) extension.errorCallback).accept(throwable);
+                        extension.errorCallback.accept(throwable);
                     }
                     return;
                 }
@@ -394,7 +392,7 @@ public final class DispatchTask implements Runnable {
                 {
                     double d = ((AudioSource) this.target).amplitude;
                     AudioOwner owner = (AudioOwner) this.payload;
-                    ((Recorder) owner.recorder).audioLevel = d;
+                    owner.recorder.audioLevel = d;
                     return;
                 }
             case 19:
@@ -424,7 +422,7 @@ public final class DispatchTask implements Runnable {
                         player.hasPendingDiscontinuity = true;
                     }
                     if (player.pendingOperations == 0) {
-                        Timeline timeline = ((PeriodInfo) update.playbackInfo).timeline;
+                        Timeline timeline = update.playbackInfo.timeline;
                         // Going from a non-empty timeline to an empty one clears the masked index
                         // and position.
                         if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
@@ -432,12 +430,12 @@ public final class DispatchTask implements Runnable {
                             player.maskingPosition = 0;
                         }
                         if (!timeline.isEmpty()) {
-                            List timelines = Arrays.asList(((TimelineData) timeline).timelines);
+                            List<Timeline> timelines = Arrays.asList(((TimelineData) timeline).timelines);
                             // Child timelines and holders must match one to one, otherwise
                             // checkState fails.
                             PlayerUtil.checkState(timelines.size() == player.holders.size());
                             for (int i = 0; i < timelines.size(); i++)
-                                ((PeriodHolder) player.holders.get(i)).timeline = (Timeline) timelines.get(i);
+                                player.holders.get(i).timeline = timelines.get(i);
                         }
                         boolean positionDiscontinuity = false;
                         // This equals Long.MIN_VALUE + 1 and is what gets passed when no position
@@ -446,13 +444,13 @@ public final class DispatchTask implements Runnable {
                         if (player.hasPendingDiscontinuity) {
                             // A position discontinuity means the period changed or the new start
                             // differs from the current position.
-                            positionDiscontinuity = !((PeriodInfo) update.playbackInfo).periodId.equals(player.playbackInfo.periodId) || ((PeriodInfo) update.playbackInfo).startPosition != player.playbackInfo.currentPosition;
+                            positionDiscontinuity = !update.playbackInfo.periodId.equals(player.playbackInfo.periodId) || update.playbackInfo.startPosition != player.playbackInfo.currentPosition;
                             if (positionDiscontinuity) {
                                 // For a non-ad period in a non-empty timeline, the position is
                                 // shifted by the period's offset. For example, start 2000 with
                                 // offset 500 gives 2500. Otherwise the start is used as is.
-                                if (!timeline.isEmpty() && !((PeriodInfo) update.playbackInfo).periodId.isAd()) {
-                                    PeriodInfo info = (PeriodInfo) update.playbackInfo;
+                                if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
+                                    PeriodInfo info = update.playbackInfo;
                                     PeriodId periodId = info.periodId;
                                     long startPosition = info.startPosition;
                                     Object uid = periodId.uid;
@@ -462,14 +460,14 @@ public final class DispatchTask implements Runnable {
                                     timeline.getPeriod(uid, period);
                                     discontinuityPosition = startPosition + period.offset;
                                 } else {
-                                    discontinuityPosition = ((PeriodInfo) update.playbackInfo).startPosition;
+                                    discontinuityPosition = update.playbackInfo.startPosition;
                                 }
                             }
                         }
                         // The flag is cleared even when no position discontinuity was found, so
                         // the next batch starts fresh.
                         player.hasPendingDiscontinuity = false;
-                        player.applyUpdate((PeriodInfo) update.playbackInfo, 1, positionDiscontinuity, player.discontinuityReason, discontinuityPosition, -1, false);
+                        player.applyUpdate(update.playbackInfo, 1, positionDiscontinuity, player.discontinuityReason, discontinuityPosition, -1, false);
                     }
                     return;
                 }
@@ -509,7 +507,7 @@ public final class DispatchTask implements Runnable {
                 ((Subscriber) ((Map.Entry) this.target).getKey()).onEvent((DataEvent) this.payload);
                 return;
             case 27:
-                ((Map) (((AudioInput) this.target).subscribers)).remove((Subscriber) this.payload);
+                ((AudioInput) this.target).subscribers.remove((Subscriber) this.payload);
                 return;
             case 28:
                 ((Subscriber) this.target).onEvent((DataEvent) this.payload);

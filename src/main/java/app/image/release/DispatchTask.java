@@ -64,10 +64,8 @@ import logging.Logger;
 import observable.Pool;
 import observable.PoolEntry;
 import observable.Subscriber;
-import observable.Target;
 
 import player.MessageQueue;
-import player.PeriodInfo;
 import player.PlaybackException;
 import player.PlaybackUpdate;
 import player.PlayerCore;
@@ -83,11 +81,8 @@ import processing.SourceSurface;
 
 import signal.IntCallback;
 
-import source.PeriodId;
-
 import task.DeferredTask;
 
-import timeline.Period;
 import timeline.Timeline;
 
 import util.IdSource;
@@ -100,7 +95,6 @@ import video.Recorder;
 import video.RecordingEvent;
 import video.Request;
 import video.SourceState;
-import video.SurfaceOwner;
 import video.SurfaceProvider;
 
 /**
@@ -283,9 +277,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 9:
                 {
-                    Runnable runnable = (Runnable) this.payload;
-                    TaskExecutor executor = (TaskExecutor)this.target;
-                    executor.execute(runnable);
+                    ((TaskExecutor) this.target).execute((Runnable) this.payload);
                     return;
                 }
             case 10:
@@ -295,10 +287,9 @@ public final class DispatchTask implements Runnable {
                 {
                     Controller controller = ((Controller) this.target);
                     SourceSurface surface = (SourceSurface) this.payload;
-                    Target target = controller.target;
                     // This is a reference comparison, so only the surface the controller currently
                     // targets causes a refresh.
-                    if (surface == target) {
+                    if (surface == controller.target) {
                         controller.refresh();
                     }
                     return;
@@ -314,8 +305,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 13:
                 {
-                    SurfaceOwner surface = ((SurfaceProvider) this.target).owner;
-                    surface.output.setSurface((Surface) this.payload);
+                    ((SurfaceProvider) this.target).owner.output.setSurface((Surface) this.payload);
                     return;
                 }
             case 14:
@@ -411,10 +401,9 @@ public final class DispatchTask implements Runnable {
                 {
                     PlayerCore player = (PlayerCore) this.target;
                     PlaybackUpdate update = (PlaybackUpdate) this.payload;
-                    int oldToken = player.pendingOperations;
                     // Each update subtracts its own operation count. For example, 3 pending minus
                     // 2 leaves 1, and nothing is applied until the count reaches 0.
-                    player.pendingOperations = oldToken - update.operationCount;
+                    player.pendingOperations -= update.operationCount;
                     // The discontinuity flag and reason carry over between updates, so one seen in
                     // an earlier batch still counts when the count finally reaches zero.
                     if (update.hasDiscontinuity) {
@@ -450,15 +439,10 @@ public final class DispatchTask implements Runnable {
                                 // shifted by the period's offset. For example, start 2000 with
                                 // offset 500 gives 2500. Otherwise the start is used as is.
                                 if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
-                                    PeriodInfo info = update.playbackInfo;
-                                    PeriodId periodId = info.periodId;
-                                    long startPosition = info.startPosition;
-                                    Object uid = periodId.uid;
-                                    Period period = player.period;
                                     // getPeriod fills the reused period object, which supplies the
                                     // offset read next.
-                                    timeline.getPeriod(uid, period);
-                                    discontinuityPosition = startPosition + period.offset;
+                                    timeline.getPeriod(update.playbackInfo.periodId.uid, player.period);
+                                    discontinuityPosition = update.playbackInfo.startPosition + player.period.offset;
                                 } else {
                                     discontinuityPosition = update.playbackInfo.startPosition;
                                 }

@@ -167,11 +167,11 @@ public final class DispatchTask implements Runnable {
             case 4:
                 {
                     AtomicReference ref = (AtomicReference) this.payload;
-                    OutputSurface surf = (OutputSurface) this.target;
+                    OutputSurface surface = (OutputSurface) this.target;
                     // getClass() throws NullPointerException on a null target before the consumer
                     // is read.
-                    surf.getClass();
-                    ((ValueConsumer) ref.get()).accept(new StateObserver(surf));
+                    surface.getClass();
+                    ((ValueConsumer) ref.get()).accept(new StateObserver(surface));
                     return;
                 }
             case 5:
@@ -317,14 +317,14 @@ public final class DispatchTask implements Runnable {
                 }
             case 15:
                 {
-                    AudioOwner extension = (AudioOwner) this.target;
-                    extension.getClass();
+                    AudioOwner owner = (AudioOwner) this.target;
+                    owner.getClass();
                     Throwable throwable = (Throwable) this.payload;
                     Logger.error("Recorder", "Error occurred after audio source started.", throwable);
                     // Every error is logged, but only an AudioException reaches the error
                     // callback.
                     if (throwable instanceof AudioException) {
-                        extension.errorCallback.accept(throwable);
+                        owner.errorCallback.accept(throwable);
                     }
                     return;
                 }
@@ -339,10 +339,10 @@ public final class DispatchTask implements Runnable {
                             throw new AssertionError("AudioSource is released");
                         }
                     } else {
-                        AudioInput input1 = source.input;
-                        AudioInput input2 = (AudioInput) this.payload;
-                        if (input1 != input2) {
-                            source.setInput(input2);
+                        AudioInput current = source.input;
+                        AudioInput input = (AudioInput) this.payload;
+                        if (current != input) {
+                            source.setInput(input);
                         }
                     }
                     return;
@@ -380,9 +380,9 @@ public final class DispatchTask implements Runnable {
                 }
             case 18:
                 {
-                    double d = ((AudioSource) this.target).amplitude;
+                    double amplitude = ((AudioSource) this.target).amplitude;
                     AudioOwner owner = (AudioOwner) this.payload;
-                    owner.recorder.audioLevel = d;
+                    owner.recorder.audioLevel = amplitude;
                     return;
                 }
             case 19:

@@ -19,6 +19,7 @@ public class Timeline {
             if (found.uid.equals(uid)) {
                 period.uid = found.uid;
                 period.offset = found.offset;
+                return period;
             }
         }
         return period;
